@@ -22,14 +22,14 @@ import net.dorronor.mnml.white.R;
 public class AboutFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     // inflates the about layout with its title
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.createView(inflater, container, savedInstanceState, R.layout.fragment_about, R.string.nav_option_about);
     }
 
     // wires up the views once they exist
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //initialize the list of options
         ListView optionsList = (ListView) rootView.findViewById(R.id.about_options_list);
@@ -59,18 +59,18 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
         IconItem item = (IconItem) parent.getItemAtPosition(position);
         switch (item.getId()) {
             case R.string.about_option_contact:
-                // Unlike the drawer pages, these transactions also call a((String) null) before
+                // Unlike the drawer pages, these transactions also call addToBackStack(null) before
                 // committing.
-                activity.getSupportFragmentManager().a().a(android.R.anim.fade_in, R.anim.fade_out_fast).b(R.id.fragment_container, new ContactFragment(), "Contact Us").a((String) null).b();
+                activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, R.anim.fade_out_fast).replace(R.id.fragment_container, new ContactFragment(), "Contact Us").addToBackStack(null).commit();
                 break;
 
             case R.string.about_option_privacy:
-                activity.getSupportFragmentManager().a().a(android.R.anim.slide_in_left, android.R.anim.slide_out_right).b(R.id.fragment_container, new PrivacyFragment(), "Privacy Policy").a((String) null).b();
+                activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(R.id.fragment_container, new PrivacyFragment(), "Privacy Policy").addToBackStack(null).commit();
                 break;
 
             case R.string.about_option_translate:
                 // opens the translation project page
-                a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://translations.example/project")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://translations.example/project")));
                 break;
 
         }

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -40,7 +40,7 @@ import net.dorronor.mnml.white.R;
  * Main screen: drawer options swap fragments in R.id.fragment_container. selectedPosition starts
  * at 1 because position 0 of the list is the header added in onCreate.
  */
-public class ActivityDashboard extends ActionBarActivity implements k.a, AdapterView.OnItemClickListener {
+public class ActivityDashboard extends ActionBarActivity implements FragmentManager.OnBackStackChangedListener, AdapterView.OnItemClickListener {
     private DrawerLayout drawerLayout;
     private NavDrawerToggle drawerToggle;
     private ListView navDrawerList;
@@ -51,10 +51,10 @@ public class ActivityDashboard extends ActionBarActivity implements k.a, Adapter
 
     // enables the drawer only while the back stack is empty
     @Override
-    public void a() {
-        // onCreate registers this activity with getSupportFragmentManager().a(this) and also calls
+    public void onBackStackChanged() {
+        // onCreate registers this activity with addOnBackStackChangedListener(this) and also calls
         // this once directly, so the drawer state is set before any fragment change.
-        if (getSupportFragmentManager().d() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             drawerToggle.setDrawerIndicatorEnabled(true);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
@@ -67,14 +67,14 @@ public class ActivityDashboard extends ActionBarActivity implements k.a, Adapter
     public void onBackPressed() {
         // From any page other than Home, Back returns to Home instead of leaving; only Home may
         // exit, after the exit interstitial closes when those ads are enabled.
-        if (getSupportFragmentManager().d() == 0) { //back stack entry count
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) { //back stack entry count
             if (drawerToggle != null) {
                 drawerToggle.setDrawerIndicatorEnabled(true);
             }
             if (!(currentFragment instanceof HomeFragment)) {
                 selectedPosition = 0;
                 currentFragment = new HomeFragment();
-                getSupportFragmentManager().a().b(R.id.fragment_container, currentFragment, "Home").b();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment, "Home").commit();
             } else {
                 if (getResources().getBoolean(R.bool.enable_ads_interstitial)) {
                     AdManager.getInstance(this).showInterstitial(AdManager.AdPlacement.exit, new AdCallback() {
@@ -129,13 +129,13 @@ public class ActivityDashboard extends ActionBarActivity implements k.a, Adapter
         appVersionTextView.setText(getString(R.string.theme_version));
         navDrawerList.addHeaderView(headerView, null, false);
 
-        // Registered before the direct a() call so later changes keep the drawer lock in sync.
-        getSupportFragmentManager().a(this);
-        a();
+        // Registered before the direct onBackStackChanged() call so later changes keep the drawer lock in sync.
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
+        onBackStackChanged();
 
         if (savedInstanceState != null) {
             // Restores the fragment stored under "Fragment" in onSaveInstanceState.
-            currentFragment = getSupportFragmentManager().a(savedInstanceState, "Fragment");
+            currentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "Fragment");
         }
 
         // showHomeFragment reads AppCache.navOptions, so Home is shown only after LoadDataTask has
@@ -177,7 +177,7 @@ public class ActivityDashboard extends ActionBarActivity implements k.a, Adapter
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            drawerLayout.i(navDrawerList);
+                            drawerLayout.closeDrawer(navDrawerList);
                         }
                     });
                 }
@@ -195,7 +195,7 @@ public class ActivityDashboard extends ActionBarActivity implements k.a, Adapter
 
         if (item.getItemId() == android.R.id.home) {
             //back button pressed on action bar (home)
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
             return false;
         } else if (item.getItemId() == R.id.menu_share) {
             IntentHelper.shareApp(this);
@@ -228,13 +228,13 @@ public class ActivityDashboard extends ActionBarActivity implements k.a, Adapter
         super.onSaveInstanceState(savedInstanceState);
         // Stored under the same "Fragment" key that onCreate reads back.
         if (getSupportFragmentManager() != null && currentFragment != null) {
-            getSupportFragmentManager().a(savedInstanceState, "Fragment", currentFragment);
+            getSupportFragmentManager().putFragment(savedInstanceState, "Fragment", currentFragment);
         }
     }
 
     @Override
     public boolean onSupportNavigateUp() {
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
         return true;
     }
 
@@ -269,22 +269,22 @@ public class ActivityDashboard extends ActionBarActivity implements k.a, Adapter
         switch (option.getId()) {
             case R.string.nav_option_about:
                 currentFragment = new AboutFragment();
-                getSupportFragmentManager().a().a(android.R.anim.slide_in_left, android.R.anim.slide_out_right).b(R.id.fragment_container, currentFragment, "About").b();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(R.id.fragment_container, currentFragment, "About").commit();
                 break;
 
             case R.string.nav_option_browse:
                 currentFragment = new IconPagerFragment();
-                getSupportFragmentManager().a().a(android.R.anim.fade_in, android.R.anim.fade_out).b(R.id.fragment_container, currentFragment, "Browse").b();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out).replace(R.id.fragment_container, currentFragment, "Browse").commit();
                 break;
 
             case R.string.nav_option_home:
                 currentFragment = new HomeFragment();
-                getSupportFragmentManager().a().b(R.id.fragment_container, currentFragment, "Home").b();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment, "Home").commit();
                 break;
 
             case R.string.nav_option_request:
                 selectedPosition = previousPosition;
-                IconRequestDialog.show(this);
+                IconRequestDialog.showRequestDialog(this);
                 break;
 
             case R.string.nav_option_review:
@@ -312,7 +312,7 @@ public class ActivityDashboard extends ActionBarActivity implements k.a, Adapter
         populateNavDrawer(AppCache.navOptions);
 
         currentFragment = new HomeFragment();
-        getSupportFragmentManager().a().a(R.id.fragment_container, currentFragment, "Home").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, currentFragment, "Home").commit();
     }
 
     /**

@@ -26,7 +26,7 @@ public class ActivityIconPicker extends ActionBarActivity {
         }
 
         if (savedInstanceState != null) {
-            matcherFragment = getSupportFragmentManager().a(savedInstanceState, "Fragment");
+            matcherFragment = getSupportFragmentManager().getFragment(savedInstanceState, "Fragment");
         }
 
         // Null means not parsed yet; an empty list counts as loaded and is shown as is.
@@ -43,13 +43,13 @@ public class ActivityIconPicker extends ActionBarActivity {
         super.onSaveInstanceState(savedInstanceState);
         // Stored under the same "Fragment" key that onCreate reads back.
         if (matcherFragment != null) {
-            getSupportFragmentManager().a(savedInstanceState, "Fragment", matcherFragment);
+            getSupportFragmentManager().putFragment(savedInstanceState, "Fragment", matcherFragment);
         }
     }
 
     private void showIconMatcher() {
         matcherFragment = new IconPagerFragment();
-        getSupportFragmentManager().a().a(R.id.fragment_container, matcherFragment, "IconMatcher").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, matcherFragment, "IconMatcher").commit();
     }
 
     private class IconLoadTask extends AsyncTask<Void, Void, Void> {

@@ -24,14 +24,14 @@ import net.dorronor.mnml.white.R;
 public class ContactFragment extends BaseFragment implements View.OnClickListener {
     // inflates the contact layout with its title
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.createView(inflater, container, savedInstanceState, R.layout.fragment_contact, R.string.title_contact);
     }
 
     // wires up the views once they exist and starts the entrance animations
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         rootView.findViewById(R.id.contact_fab).setOnClickListener(this);
 

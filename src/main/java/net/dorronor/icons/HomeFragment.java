@@ -41,7 +41,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Looks the launcher up again on every call, so the text, labels and FAB icon follow launchers
-     * installed or removed since the last call; runs from both e and l.
+     * installed or removed since the last call; runs from both onActivityCreated and onResume.
      */
     private void refreshHome() {
         launcher = LauncherHelper.findHomeLauncher(activity, AppCache.launchers);
@@ -160,16 +160,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         refreshHome();
         startIntroAnimations();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // Reload launcher state
         refreshHome();
     }

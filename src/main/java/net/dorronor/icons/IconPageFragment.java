@@ -31,8 +31,8 @@ public class IconPageFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (arguments != null) {
             // CategoryIndex must be a valid index into AppCache.iconMatcherApps; category is used

@@ -3,7 +3,7 @@ package net.dorronor.icons;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,12 +26,12 @@ public class IconPagerFragment extends BaseFragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         ViewPager iconPager = (ViewPager) rootView.findViewById(R.id.icon_pager);
         iconPager.setPageTransformer(true, new DepthPageTransformer());
-        iconPager.setAdapter(new IconPagerAdapter(e()));
+        iconPager.setAdapter(new IconPagerAdapter(getChildFragmentManager()));
 
         // The tab strip is looked up in the activity, not in rootView, so the hosting layout must
         // contain it.
@@ -39,7 +39,7 @@ public class IconPagerFragment extends BaseFragment {
         iconTabs.setViewPager(iconPager);
     }
 
-    private class IconPagerAdapter extends m {
+    private class IconPagerAdapter extends FragmentPagerAdapter {
         public IconPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -52,7 +52,7 @@ public class IconPagerFragment extends BaseFragment {
             bundle.putInt("CategoryIndex", position);
 
             Fragment fragment = new IconPageFragment();
-            fragment.b(bundle);
+            fragment.setArguments(bundle);
 
             return fragment;
         }

@@ -1,41 +1,41 @@
 package net.dorronor.icons.model;
 
-import com.google.a.a.d.h;
-import com.google.a.a.f.k;
-import com.google.a.a.f.m;
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.json.JsonString;
+import com.google.api.client.util.Key;
 
 /**
  * Chainable holder for one app record. Every setter returns this, so calls can be chained, for
  * example new AppInfo().setId(1L).setStatus(s).
  */
-public final class AppInfo extends com.google.a.a.d.b {
+public final class AppInfo extends GenericJson {
 
-    @m
+    @Key
     private String activityName;
 
-    @m
+    @Key
     private String applicationName;
 
-    @m
+    @Key
     private String category;
 
-    @m
+    @Key
     private Integer counter;
 
-    @m
+    @Key
     private String drawableName;
 
-    @h
-    @m
+    @JsonString
+    @Key
     private Long id;
 
-    @m
+    @Key
     private String packageName;
 
-    @m
+    @Key
     private String status;
 
-    @m
+    @Key
     private String type;
 
     public String getActivityName() {
@@ -123,7 +123,7 @@ public final class AppInfo extends com.google.a.a.d.b {
      * Sets a field by its name. The result is cast back to AppInfo so a chain keeps this type.
      */
     public AppInfo set(String fieldName, Object value) {
-        return (AppInfo) super.b(fieldName, value);
+        return (AppInfo) super.set(fieldName, value);
     }
 
     /**
@@ -131,30 +131,6 @@ public final class AppInfo extends com.google.a.a.d.b {
      */
     @Override
     public AppInfo clone() {
-        return (AppInfo) super.b();
-    }
-
-    /**
-     * These four overrides send the inherited set and copy methods through set and clone.
-     * Whichever name a caller uses, the result is an AppInfo.
-     */
-    @Override
-    public k c(String str, Object obj) {
-        return set(str, obj);
-    }
-
-    @Override
-    public com.google.a.a.d.b b(String str, Object obj) {
-        return set(str, obj);
-    }
-
-    @Override
-    public k c() {
-        return clone();
-    }
-
-    @Override
-    public com.google.a.a.d.b b() {
-        return clone();
+        return (AppInfo) super.clone();
     }
 }

@@ -1,18 +1,27 @@
 package net.dorronor.icons.surveys;
 
-import com.google.a.a.b.c.b;
-import com.google.a.a.c.q;
-import com.google.a.a.c.v;
-import com.google.a.a.d.c;
-import com.google.a.a.f.u;
+import com.google.api.client.googleapis.GoogleUtils;
+import com.google.api.client.googleapis.services.AbstractGoogleClientRequest;
+import com.google.api.client.googleapis.services.GoogleClientRequestInitializer;
+import com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.util.Preconditions;
 
-public class SurveysClient extends com.google.a.a.b.c.a.a {
+import java.io.IOException;
 
-    public static final class Builder extends com.google.a.a.b.c.a.a.a_2 {
-        public Builder(v transport, c jsonFactory, q httpRequestInitializer) {
+public class SurveysClient extends AbstractGoogleJsonClient {
+    /**
+     * The default root URL, which the endpoint clients in net.dorronor.icons.endpoints share.
+     */
+    public static final String DEFAULT_ROOT_URL = "https://icons-backend.example/_ah/api/";
+
+    public static final class Builder extends AbstractGoogleJsonClient.Builder {
+        public Builder(HttpTransport transport, JsonFactory jsonFactory, HttpRequestInitializer httpRequestInitializer) {
             // These are the default root URL and service path. setRootUrl and setServicePath
             // replace them, but only if called before build.
-            super(transport, jsonFactory, "https://icons-backend.example/_ah/api/", "surveys/2015.2.4.02/", httpRequestInitializer, false);
+            super(transport, jsonFactory, DEFAULT_ROOT_URL, "surveys/2015.2.4.02/", httpRequestInitializer, false);
         }
 
         public SurveysClient build() {
@@ -20,19 +29,19 @@ public class SurveysClient extends com.google.a.a.b.c.a.a {
         }
 
         public Builder setRootUrl(String rootUrl) {
-            return (Builder) super.d(rootUrl);
+            return (Builder) super.setRootUrl(rootUrl);
         }
 
         public Builder setServicePath(String servicePath) {
-            return (Builder) super.e(servicePath);
+            return (Builder) super.setServicePath(servicePath);
         }
 
-        public Builder setRequestInitializer(com.google.a.a.b.c.c requestInitializer) {
-            return (Builder) super.b(requestInitializer);
+        public Builder setRequestInitializer(GoogleClientRequestInitializer requestInitializer) {
+            return (Builder) super.setGoogleClientRequestInitializer(requestInitializer);
         }
 
         public Builder setApplicationName(String applicationName) {
-            return (Builder) super.f(applicationName);
+            return (Builder) super.setApplicationName(applicationName);
         }
     }
 
@@ -45,13 +54,13 @@ public class SurveysClient extends com.google.a.a.b.c.a.a {
     }
 
     @Override
-    protected void a(b<?> httpClientRequest) {
-        super.a(httpClientRequest);
+    protected void initialize(AbstractGoogleClientRequest<?> httpClientRequest) throws IOException {
+        super.initialize(httpClientRequest);
     }
 
     static {
         // This runs once, when the class loads. The version check therefore happens before any
         // client can be built.
-        u.b(com.google.a.a.b.a_2.a.intValue() == 1 && com.google.a.a.b.a_2.b.intValue() >= 15, "You are currently running with version %s of google-api-client. You need at least version 1.15 of google-api-client to run version 1.20.0 of the surveys library.", com.google.a.a.b.a_2.d);
+        Preconditions.checkState(GoogleUtils.MAJOR_VERSION.intValue() == 1 && GoogleUtils.MINOR_VERSION.intValue() >= 15, "You are currently running with version %s of google-api-client. You need at least version 1.15 of google-api-client to run version 1.20.0 of the surveys library.", GoogleUtils.VERSION);
     }
 }

@@ -112,7 +112,7 @@ public class IconRequestDialog {
                         // The interstitial is shown only when the enable_ads_interstitial resource
                         // is true.
                         if (context.getResources().getBoolean(R.bool.enable_ads_interstitial)) {
-                            AdManager.getInstance(context).showInterstitial(AdManager.Placement.iconRequest, null);
+                            AdManager.getInstance(context).showInterstitial(AdManager.AdPlacement.iconRequest, null);
                         }
                     }
                 });
@@ -257,7 +257,7 @@ public class IconRequestDialog {
                 // Collect information
                 IconRequest request = new IconRequest();
                 String appName = info.loadLabel(pm).toString();
-                request.setAppName(appName);
+                request.setApplicationName(appName);
 
                 // Reads the component from Intent.toString(), assuming "cmp=" is the last field
                 // before the closing brace. For example, "... cmp=com.example/.Main }" gives

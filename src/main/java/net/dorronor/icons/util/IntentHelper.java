@@ -69,46 +69,46 @@ public class IntentHelper {
         String launcherPackage = launcher.getPackageName();
         // Holds the alternate package name, used below as the fallback package for Next Launcher
         // 3D.
-        String launcherClass = launcher.getAltPackageName();
+        String launcherClass = launcher.getClassName();
 
-        String launcherAction = launcher.getAction();
-        String launcherActionExtra = launcher.getExtraKey();
+        String launcherAction = launcher.getIconName();
+        String launcherActionExtra = launcher.getIconUrl();
         // Under this key every branch passes this app's package name, so the launcher knows which
         // icon pack to load.
-        String launcherActionExtraValue = launcher.getPackageExtraKey();
+        String launcherActionExtraValue = launcher.getSubtitle();
 
         // Stays null when the launcher is not installed or its name matches no branch.
         // startActivity is still attempted inside the catch-all try below.
         Intent intent = null;
 
         if (LauncherHelper.isLauncherInstalled(context, launcher)) {
-            if (launcher.getName().equalsIgnoreCase("Action Launcher")) {
+            if (launcher.getTitle().equalsIgnoreCase("Action Launcher")) {
                 // Opens the launcher's own main screen with the package name attached as an extra.
                 intent = context.getPackageManager().getLaunchIntentForPackage(launcherPackage);
                 intent.putExtra(launcherActionExtraValue, appPackageName);
-            } else if (launcher.getName().equalsIgnoreCase("ADW Launcher")) {
+            } else if (launcher.getTitle().equalsIgnoreCase("ADW Launcher")) {
                 intent = new Intent();
                 intent.setAction(launcherAction);
                 intent.putExtra(launcherActionExtraValue, appPackageName);
-            } else if (launcher.getName().equalsIgnoreCase("Apex Launcher")) {
+            } else if (launcher.getTitle().equalsIgnoreCase("Apex Launcher")) {
                 intent = new Intent();
                 intent.setAction(launcherAction);
                 intent.putExtra(launcherActionExtraValue, appPackageName);
                 // FLAG_ACTIVITY_NEW_TASK lets the intent start from a context that is not an
                 // Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (launcher.getName().equalsIgnoreCase("Atom Launcher")) {
+            } else if (launcher.getTitle().equalsIgnoreCase("Atom Launcher")) {
                 intent = new Intent();
                 intent.setPackage(launcherPackage);
                 intent.setAction(launcherAction);
                 intent.putExtra(launcherActionExtraValue, appPackageName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (launcher.getName().equalsIgnoreCase("Aviate Launcher")) {
+            } else if (launcher.getTitle().equalsIgnoreCase("Aviate Launcher")) {
                 intent = new Intent();
                 intent.setAction(launcherAction);
                 intent.putExtra(launcherActionExtraValue, appPackageName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (launcher.getName().equalsIgnoreCase("GO Launcher Z")) {
+            } else if (launcher.getTitle().equalsIgnoreCase("GO Launcher Z")) {
                 // The broadcast below applies the theme. The launch intent only brings the
                 // launcher forward, and it is started after the broadcast has been sent.
                 intent = context.getPackageManager().getLaunchIntentForPackage(launcherPackage);
@@ -120,24 +120,24 @@ public class IntentHelper {
                 i.putExtra("type", 1);
                 i.putExtra(launcherActionExtraValue, appPackageName);
                 context.sendBroadcast(i);
-            } else if (launcher.getName().equalsIgnoreCase("Holo Launcher") ||
-                    launcher.getName().equalsIgnoreCase("Holo Launcher HD")) {
+            } else if (launcher.getTitle().equalsIgnoreCase("Holo Launcher") ||
+                    launcher.getTitle().equalsIgnoreCase("Holo Launcher HD")) {
                 intent = new Intent(Intent.ACTION_MAIN);
                 // The model's action string is used as the activity class name here, and no extras
                 // are added.
                 intent.setComponent(new ComponentName(launcherPackage, launcherAction));
-            } else if (launcher.getName().equalsIgnoreCase("KK Launcher")) {
+            } else if (launcher.getTitle().equalsIgnoreCase("KK Launcher")) {
                 intent = new Intent();
                 intent.setAction(launcherAction);
                 intent.putExtra(launcherActionExtraValue, appPackageName);
                 // The theme name is also passed, under the model's extra key.
                 intent.putExtra(launcherActionExtra, context.getString(R.string.theme_name));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (launcher.getName().equalsIgnoreCase("Lucid Launcher")) {
+            } else if (launcher.getTitle().equalsIgnoreCase("Lucid Launcher")) {
                 intent = new Intent();
                 intent.setAction(launcherAction);
                 intent.putExtra(launcherActionExtraValue, appPackageName);
-            } else if (launcher.getName().equalsIgnoreCase("Next Launcher 3D")) {
+            } else if (launcher.getTitle().equalsIgnoreCase("Next Launcher 3D")) {
                 // Tries the primary package first and falls back to the alternate one. If neither
                 // is found, intent stays null.
                 if (LauncherHelper.isPackageInstalled(context, launcherPackage)) {
@@ -157,18 +157,18 @@ public class IntentHelper {
                     i.putExtra(launcherActionExtraValue, appPackageName);
                     context.sendBroadcast(i);
                 }
-            } else if (launcher.getName().equalsIgnoreCase("Nova Launcher")) {
+            } else if (launcher.getTitle().equalsIgnoreCase("Nova Launcher")) {
                 intent = new Intent();
                 intent.setAction(launcherAction);
                 intent.setPackage(launcherPackage);
                 // Nova gets a fixed "GO" value under the extra key, alongside the package name.
                 intent.putExtra(launcherActionExtra, "GO");
                 intent.putExtra(launcherActionExtraValue, appPackageName);
-            } else if (launcher.getName().equalsIgnoreCase("Smart Launcher 2")) {
+            } else if (launcher.getTitle().equalsIgnoreCase("Smart Launcher 2")) {
                 intent = new Intent(launcherAction);
                 intent.putExtra(launcherActionExtraValue, appPackageName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (launcher.getName().equalsIgnoreCase("Total Launcher")) {
+            } else if (launcher.getTitle().equalsIgnoreCase("Total Launcher")) {
                 intent = new Intent(launcherAction);
                 // Here the extra key holds a flattened "package/class" component name rather than
                 // an extra key.

@@ -1,0 +1,42 @@
+package net.dorronor.icons.endpoints.components;
+
+import com.google.api.client.googleapis.services.GoogleClientRequestInitializer;
+import com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.json.JsonFactory;
+
+import net.dorronor.icons.surveys.SurveysClient;
+
+public class ComponentsClient extends AbstractGoogleJsonClient {
+
+    public static final class Builder extends AbstractGoogleJsonClient.Builder {
+        public Builder(HttpTransport transport, JsonFactory jsonFactory, HttpRequestInitializer httpRequestInitializer) {
+            super(transport, jsonFactory, SurveysClient.DEFAULT_ROOT_URL, "components/v1/", httpRequestInitializer, false);
+        }
+
+        public ComponentsClient build() {
+            return new ComponentsClient(this);
+        }
+
+        public Builder setRootUrl(String rootUrl) {
+            return (Builder) super.setRootUrl(rootUrl);
+        }
+
+        public Builder setServicePath(String servicePath) {
+            return (Builder) super.setServicePath(servicePath);
+        }
+
+        public Builder setRequestInitializer(GoogleClientRequestInitializer requestInitializer) {
+            return (Builder) super.setGoogleClientRequestInitializer(requestInitializer);
+        }
+
+        public Builder setApplicationName(String applicationName) {
+            return (Builder) super.setApplicationName(applicationName);
+        }
+    }
+
+    ComponentsClient(Builder builder) {
+        super(builder);
+    }
+}
