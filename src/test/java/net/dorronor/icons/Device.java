@@ -1,0 +1,85 @@
+package net.dorronor.icons;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import net.dorronor.icons.datastore.IconDataStore;
+import net.dorronor.icons.datastore.remote.RequestApi;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * Test helpers: the device as a phone has it (installed apps, a home launcher), the main looper,
+ * and the process-wide state that Robolectric keeps from one test to the next.
+ */
+final class Device {
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static ShadowPackageManager packages() {
+        return shadowOf(app().getPackageManager());
+    }
+
+    /** Installs a package with one activity that answers ACTION_MAIN in the given categories. */
+    static void install(String packageName, String activity, String... categories) {
+        ComponentName component = new ComponentName(packageName, activity);
+        packages().addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        for (String category : categories) {
+            filter.addCategory(category);
+        }
+        packages().addIntentFilterForActivity(component, filter);
+    }
+
+    static void installHome(String packageName) {
+        install(packageName, packageName + ".Home", Intent.CATEGORY_HOME, Intent.CATEGORY_DEFAULT);
+    }
+
+    static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches the dashboard as a launcher does and waits until Home and all lists are loaded. */
+    static ActivityDashboard launchDashboard() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app(), ActivityDashboard.class.getName());
+        ActivityDashboard activity = Robolectric.buildActivity(ActivityDashboard.class, launch).setup().get();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Home") != null
+                && AppCache.aboutOptions != null && AppCache.iconMatcherApps != null);
+        return activity;
+    }
+
+    /** Forgets the cached lists and singletons, as a new process would. */
+    static void newProcess() throws ReflectiveOperationException {
+        AppCache.navOptions = null;
+        AppCache.aboutOptions = null;
+        AppCache.launchers = null;
+        AppCache.iconMatcherApps = null;
+        AppCache.iconComponents = null;
+        AppCache.iconRequests = null;
+        for (Class<?> singleton : new Class<?>[] {IconDataStore.class, RequestApi.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+}
