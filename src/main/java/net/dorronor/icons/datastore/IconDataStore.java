@@ -59,9 +59,10 @@ public class IconDataStore {
 	private void updateLastSyncTime() {
 		long time = System.currentTimeMillis();
 
-		// The sync time is recorded only when more than an hour has passed since the last recorded
-		// one. Inside that hour, neither the stored time nor stale changes.
-		if (lastSyncTime == null || ((time - lastSyncTime) / 1000 > 3600)) {
+		// The sync time is recorded only when an hour or more has passed since the last recorded
+		// one (or since the default that isStale loads, exactly an hour back). Inside that hour,
+		// neither the stored time nor stale changes.
+		if (lastSyncTime == null || ((time - lastSyncTime) / 1000 >= 3600)) {
 			stale = false;
 			lastSyncTime = time;
 			// Persisted so that after a restart isStale can rebuild lastSyncTime from preferences.
