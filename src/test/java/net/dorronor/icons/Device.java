@@ -7,15 +7,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.ListView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import net.dorronor.icons.Models.IconItem;
 import net.dorronor.icons.datastore.IconDataStore;
 import net.dorronor.icons.datastore.remote.RequestApi;
+import net.dorronor.mnml.white.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
@@ -48,7 +53,7 @@ final class Device {
 
     static void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -59,13 +64,30 @@ final class Device {
     }
 
     /** Launches the dashboard as a launcher does and waits until Home and all lists are loaded. */
-    static ActivityDashboard launchDashboard() {
+    static ActivityController<ActivityDashboard> launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app(), ActivityDashboard.class.getName());
-        ActivityDashboard activity = Robolectric.buildActivity(ActivityDashboard.class, launch).setup().get();
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("Home") != null
+        ActivityController<ActivityDashboard> controller = Robolectric.buildActivity(ActivityDashboard.class, launch).setup();
+        idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("Home") != null
                 && AppCache.aboutOptions != null && AppCache.iconMatcherApps != null);
-        return activity;
+        return controller;
+    }
+
+    static ActivityDashboard launchDashboard() {
+        return launch().get();
+    }
+
+    /** Taps the drawer option with the given label, as a person does. */
+    static void tapDrawer(ActivityDashboard activity, int labelRes) {
+        ListView drawer = (ListView) activity.findViewById(R.id.themer_drawer_left);
+        for (int i = 1; i < drawer.getAdapter().getCount(); i++) {
+            if (((IconItem) drawer.getItemAtPosition(i)).getLabelRes() == labelRes) {
+                shadowOf(drawer).performItemClick(i);
+                idleUntil(() -> !activity.getSupportFragmentManager().executePendingTransactions());
+                return;
+            }
+        }
+        throw new AssertionError("no drawer option " + labelRes);
     }
 
     /** Forgets the cached lists and singletons, as a new process would. */
