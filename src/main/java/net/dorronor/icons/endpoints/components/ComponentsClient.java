@@ -19,20 +19,8 @@ public class ComponentsClient extends AbstractGoogleJsonClient {
             return new ComponentsClient(this);
         }
 
-        public Builder setRootUrl(String rootUrl) {
-            return (Builder) super.setRootUrl(rootUrl);
-        }
-
-        public Builder setServicePath(String servicePath) {
-            return (Builder) super.setServicePath(servicePath);
-        }
-
         public Builder setRequestInitializer(GoogleClientRequestInitializer requestInitializer) {
             return (Builder) super.setGoogleClientRequestInitializer(requestInitializer);
-        }
-
-        public Builder setApplicationName(String applicationName) {
-            return (Builder) super.setApplicationName(applicationName);
         }
     }
 

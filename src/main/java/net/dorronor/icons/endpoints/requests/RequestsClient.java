@@ -30,20 +30,8 @@ public class RequestsClient extends AbstractGoogleJsonClient {
             return new RequestsClient(this);
         }
 
-        public Builder setRootUrl(String rootUrl) {
-            return (Builder) super.setRootUrl(rootUrl);
-        }
-
-        public Builder setServicePath(String servicePath) {
-            return (Builder) super.setServicePath(servicePath);
-        }
-
         public Builder setRequestInitializer(GoogleClientRequestInitializer requestInitializer) {
             return (Builder) super.setGoogleClientRequestInitializer(requestInitializer);
-        }
-
-        public Builder setApplicationName(String applicationName) {
-            return (Builder) super.setApplicationName(applicationName);
         }
     }
 
