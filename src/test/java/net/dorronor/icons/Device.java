@@ -27,17 +27,17 @@ import org.robolectric.shadows.ShadowPackageManager;
  * Test helpers: the device as a phone has it (installed apps, a home launcher), the main looper,
  * and the process-wide state that Robolectric keeps from one test to the next.
  */
-final class Device {
-    static Application app() {
+public final class Device {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static ShadowPackageManager packages() {
+    public static ShadowPackageManager packages() {
         return shadowOf(app().getPackageManager());
     }
 
     /** Installs a package with one activity that answers ACTION_MAIN in the given categories. */
-    static void install(String packageName, String activity, String... categories) {
+    public static void install(String packageName, String activity, String... categories) {
         ComponentName component = new ComponentName(packageName, activity);
         packages().addActivityIfNotPresent(component);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -47,7 +47,7 @@ final class Device {
         packages().addIntentFilterForActivity(component, filter);
     }
 
-    static void installHome(String packageName) {
+    public static void installHome(String packageName) {
         install(packageName, packageName + ".Home", Intent.CATEGORY_HOME, Intent.CATEGORY_DEFAULT);
     }
 

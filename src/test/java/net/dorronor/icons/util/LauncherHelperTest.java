@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import java.util.ArrayList;
 
+import net.dorronor.icons.Device;
 import net.dorronor.icons.Models.Launcher;
 import net.dorronor.mnml.white.R;
 
@@ -30,15 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class LauncherHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void installHome(String packageName) {
-        ComponentName home = new ComponentName(packageName, packageName + ".Home");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_HOME);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, filter);
-    }
-
     private static Launcher launcher(String packageName, String altPackageName) {
         Launcher launcher = new Launcher();
         launcher.setPackageName(packageName);
@@ -51,7 +39,7 @@ public class LauncherHelperTest {
         ArrayList<Launcher> launchers = new ArrayList<>();
         launchers.add(launcher("org.adw.launcher", "org.adwfreak.launcher"));
         launchers.add(launcher("com.gtp.nextlauncher", "com.gtp.nextlauncher.trial"));
-        installHome("com.gtp.nextlauncher.trial");
+        Device.installHome("com.gtp.nextlauncher.trial");
 
         assertSame(launchers.get(1), LauncherHelper.findHomeLauncher(app, launchers));
         assertTrue(LauncherHelper.isLauncherInstalled(app, launchers.get(1)));
