@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -49,10 +48,6 @@ public class DashboardTest {
         Device.installHome("com.android.launcher3");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static Intent nextStarted() {
         return shadowOf(Device.app()).getNextStartedActivity();
     }
@@ -70,11 +65,11 @@ public class DashboardTest {
         assertTrue(current(activity) instanceof HomeFragment);
         assertEquals("Icon Pack", activity.getTitle().toString());
         ListView drawer = (ListView) activity.findViewById(R.id.themer_drawer_left);
-        assertEquals("Version 1.0", text(drawer.getAdapter().getView(0, null, drawer), R.id.nav_drawer_version));
+        assertEquals("Version 1.0", Device.text(drawer.getAdapter().getView(0, null, drawer), R.id.nav_drawer_version));
         String[] labels = {"Home", "Browse", "Request", "Review", "Share", "Store", "About"};
         assertEquals(labels.length + 1, drawer.getAdapter().getCount());
         for (int i = 0; i < labels.length; i++) {
-            assertEquals(labels[i], text(drawer.getAdapter().getView(i + 1, null, drawer), R.id.nav_option_label));
+            assertEquals(labels[i], Device.text(drawer.getAdapter().getView(i + 1, null, drawer), R.id.nav_option_label));
         }
         assertEquals(14, AppCache.launchers.size());
     }
@@ -83,15 +78,15 @@ public class DashboardTest {
     public void homeAppliesToTheHomeLauncherAndLooksAgainOnResume() {
         ActivityController<ActivityDashboard> controller = Device.launch();
         ActivityDashboard activity = controller.get();
-        assertEquals(activity.getString(R.string.home_description), text(activity.getWindow().getDecorView(), R.id.home_description));
-        assertEquals("Launchers", text(activity.getWindow().getDecorView(), R.id.home_fab_label));
+        assertEquals(activity.getString(R.string.home_description), Device.text(activity.getWindow().getDecorView(), R.id.home_description));
+        assertEquals("Launchers", Device.text(activity.getWindow().getDecorView(), R.id.home_fab_label));
 
         Device.packages().clearIntentFilterForActivity(new ComponentName("com.android.launcher3", "com.android.launcher3.Home"));
         Device.installHome("com.teslacoilsw.launcher");
         controller.pause().resume();
         View root = activity.getWindow().getDecorView();
-        assertEquals("A set of plain white icons.\n\nApply Icon Pack to Nova Launcher, your home launcher.", text(root, R.id.home_description));
-        assertEquals("Nova Launcher", text(root, R.id.home_fab_label));
+        assertEquals("A set of plain white icons.\n\nApply Icon Pack to Nova Launcher, your home launcher.", Device.text(root, R.id.home_description));
+        assertEquals("Nova Launcher", Device.text(root, R.id.home_fab_label));
 
         root.findViewById(R.id.home_fab).performClick();
         Intent apply = nextStarted();
@@ -109,9 +104,9 @@ public class DashboardTest {
         ListView list = (ListView) dialog.findViewById(R.id.dialog_launchers_list);
         assertEquals(14, list.getAdapter().getCount());
         View adwRow = list.getAdapter().getView(1, null, list);
-        assertEquals("ADW Launcher", text(adwRow, R.id.card_title));
-        assertEquals("Apply Icon Pack", text(adwRow, R.id.card_description));
-        assertEquals("Install Apex Launcher", text(list.getAdapter().getView(2, null, list), R.id.card_description));
+        assertEquals("ADW Launcher", Device.text(adwRow, R.id.card_title));
+        assertEquals("Apply Icon Pack", Device.text(adwRow, R.id.card_description));
+        assertEquals("Install Apex Launcher", Device.text(list.getAdapter().getView(2, null, list), R.id.card_description));
 
         shadowOf(list).performItemClick(1);
         assertEquals("org.adw.launcher.SET_THEME", nextStarted().getAction());

@@ -66,20 +66,16 @@ public class RequestIconsTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void missingAppsAreUploadedOnceThenTheHourRefuses() {
         ActivityDashboard activity = Device.launchDashboard();
         View status = content(request(activity));
 
         // notes, maps and this app itself have no icon in appfilter.xml
-        assertEquals("3", text(status, R.id.request_status_total));
-        assertEquals("3", text(status, R.id.request_status_uploaded));
+        assertEquals("3", Device.text(status, R.id.request_status_total));
+        assertEquals("3", Device.text(status, R.id.request_status_uploaded));
         assertEquals(View.GONE, status.findViewById(R.id.request_status_known_container).getVisibility());
-        assertEquals("3 apps have no icon; they were requested.", text(status, R.id.request_status_message));
+        assertEquals("3 apps have no icon; they were requested.", Device.text(status, R.id.request_status_message));
         assertEquals(3, backend.records.size());
         String stored = String.join("\n", backend.records.values());
         assertTrue(stored, stored.contains("\"activityName\":\"com.example.notes.Notes\""));
@@ -102,9 +98,9 @@ public class RequestIconsTest {
         }
         View status = content(request(activity));
 
-        assertEquals("2", text(status, R.id.request_status_total));
-        assertEquals("1", text(status, R.id.request_status_known));
-        assertEquals("1", text(status, R.id.request_status_uploaded));
+        assertEquals("2", Device.text(status, R.id.request_status_total));
+        assertEquals("1", Device.text(status, R.id.request_status_known));
+        assertEquals("1", Device.text(status, R.id.request_status_uploaded));
         assertEquals(1, backend.records.size());
     }
 
