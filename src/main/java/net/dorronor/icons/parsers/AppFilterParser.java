@@ -2,6 +2,7 @@ package net.dorronor.icons.parsers;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,10 +26,10 @@ public class AppFilterParser {
         IconComponent tmpIconComp;
         // Parsed components
         ArrayList<IconComponent> components = new ArrayList<>();
+        // Get the parser for the appfilter.xml
+        XmlResourceParser parser = resources.getXml(R.xml.appfilter);
         // Parse XML
         try {
-            // Get the parser for the appfilter.xml
-            XmlPullParser parser = resources.getXml(R.xml.appfilter);
             // Start at the top
             int eventType = parser.getEventType();
             // A stupid id to assign the iconComp in the list so it will load properly
@@ -74,6 +75,8 @@ public class AppFilterParser {
         } catch (IOException | XmlPullParserException e) {
             // If reading stops on an error, the components parsed so far are still returned.
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
         // Return the list
         return components;

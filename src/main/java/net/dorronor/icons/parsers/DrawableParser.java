@@ -76,6 +76,8 @@ public class DrawableParser {
         } catch (XmlPullParserException | IOException e) {
             // Groups completed before an error are still returned.
             e.printStackTrace();
+        } finally {
+            p.close();
         }
         // Return the parsed iconGroups
         return iconGroups;

@@ -71,6 +71,8 @@ public class DrawerParser {
         } catch (XmlPullParserException | IOException e) {
             // Options parsed before an error are still returned.
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
         // Return the parsed drawer options
         return options;

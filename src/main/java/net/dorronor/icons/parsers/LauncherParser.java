@@ -92,6 +92,8 @@ public class LauncherParser {
         } catch (XmlPullParserException | IOException e) {
             // Launchers completed before an XML or IO error are still returned.
             e.printStackTrace();
+        } finally {
+            p.close();
         }
         // Return the parsed launchers
         return launchers;

@@ -73,6 +73,8 @@ public class OptionsParser {
         } catch (XmlPullParserException | IOException e) {
             // After a parse error the options read so far are still returned.
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
         // Return the parsed options
         return options;
