@@ -12,6 +12,7 @@ import android.widget.ListView;
 import net.dorronor.icons.Models.IconItem;
 import net.dorronor.icons.adapters.NavDrawerAdapter;
 import net.dorronor.icons.ads.AdManager;
+import net.dorronor.icons.parsers.OptionsParser;
 import net.dorronor.icons.ui.BaseFragment;
 import net.dorronor.mnml.white.R;
 
@@ -34,7 +35,10 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
         //initialize the list of options
         ListView optionsList = (ListView) rootView.findViewById(R.id.about_options_list);
         // AppCache.aboutOptions is filled by a thread ActivityDashboard starts without waiting, so
-        // it may still be null when this runs.
+        // it is parsed here when that thread has not filled it yet.
+        if (AppCache.aboutOptions == null) {
+            AppCache.aboutOptions = OptionsParser.parseOptions(activity);
+        }
         NavDrawerAdapter adapter = new NavDrawerAdapter(activity, AppCache.aboutOptions);
         optionsList.setAdapter(adapter);
         optionsList.setOnItemClickListener(this);

@@ -72,7 +72,8 @@ public class ActivityDashboard extends ActionBarActivity implements FragmentMana
                 drawerToggle.setDrawerIndicatorEnabled(true);
             }
             if (!(currentFragment instanceof HomeFragment)) {
-                selectedPosition = 0;
+                selectedPosition = 1;
+                navDrawerList.setItemChecked(selectedPosition, true);
                 currentFragment = new HomeFragment();
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, currentFragment, "Home").commit();
             } else {
@@ -134,8 +135,9 @@ public class ActivityDashboard extends ActionBarActivity implements FragmentMana
         onBackStackChanged();
 
         if (savedInstanceState != null) {
-            // Restores the fragment stored under "Fragment" in onSaveInstanceState.
+            // Restores the fragment stored under "Fragment" in onSaveInstanceState, and its drawer position.
             currentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "Fragment");
+            selectedPosition = savedInstanceState.getInt("Position", selectedPosition);
         }
 
         // showHomeFragment reads AppCache.navOptions, so Home is shown only after LoadDataTask has
@@ -230,6 +232,7 @@ public class ActivityDashboard extends ActionBarActivity implements FragmentMana
         if (getSupportFragmentManager() != null && currentFragment != null) {
             getSupportFragmentManager().putFragment(savedInstanceState, "Fragment", currentFragment);
         }
+        savedInstanceState.putInt("Position", selectedPosition);
     }
 
     @Override
@@ -306,19 +309,22 @@ public class ActivityDashboard extends ActionBarActivity implements FragmentMana
 
     /**
      * Needs AppCache.navOptions loaded; called from onCreate when dataLoaded is set or from
-     * LoadDataTask.onPostExecute.
+     * LoadDataTask.onPostExecute. A page restored from the saved state stays, so Home is added only
+     * without one; the load may end after the state is saved, so the transaction allows that state loss.
      */
     private void showHomeFragment() {
         populateNavDrawer(AppCache.navOptions);
 
-        currentFragment = new HomeFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, currentFragment, "Home").commit();
+        if (currentFragment == null) {
+            currentFragment = new HomeFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, currentFragment, "Home").commitAllowingStateLoss();
+        }
     }
 
     /**
      * Launchers and drawer options load before onPostExecute shows Home. aboutOptions and
      * iconMatcherApps are filled by a thread that is not awaited, so they may still be null when
-     * Home appears.
+     * Home appears; About and Browse then parse them themselves.
      */
     public class LoadDataTask extends AsyncTask<Void, Void, Void> {
         private Context appContext;
@@ -347,7 +353,10 @@ public class ActivityDashboard extends ActionBarActivity implements FragmentMana
         @Override
         protected void onPostExecute(Void aVoid) {
             dataLoaded = true;
-            showHomeFragment();
+            // an instance gone before its load ended (rotated or closed) shows nothing
+            if (!getSupportFragmentManager().isDestroyed()) {
+                showHomeFragment();
+            }
         }
     }
 

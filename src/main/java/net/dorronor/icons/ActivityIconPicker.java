@@ -47,9 +47,13 @@ public class ActivityIconPicker extends ActionBarActivity {
         }
     }
 
+    // A pager restored from the saved state stays alone in the container. The parse may end after
+    // the state is saved, so the transaction allows that state loss.
     private void showIconMatcher() {
-        matcherFragment = new IconPagerFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, matcherFragment, "IconMatcher").commit();
+        if (matcherFragment == null) {
+            matcherFragment = new IconPagerFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, matcherFragment, "IconMatcher").commitAllowingStateLoss();
+        }
     }
 
     private class IconLoadTask extends AsyncTask<Void, Void, Void> {
@@ -67,7 +71,10 @@ public class ActivityIconPicker extends ActionBarActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            showIconMatcher();
+            // an instance gone before its parse ended (rotated or closed) shows nothing
+            if (!getSupportFragmentManager().isDestroyed()) {
+                showIconMatcher();
+            }
         }
     }
 }

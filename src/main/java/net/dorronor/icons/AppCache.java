@@ -14,9 +14,9 @@ import net.dorronor.icons.datastore.models.IconRequest;
  */
 public class AppCache {
     public static ArrayList<IconItem> navOptions;
-    public static ArrayList<IconItem> aboutOptions;
+    public static volatile ArrayList<IconItem> aboutOptions;
     public static ArrayList<Launcher> launchers;
-    public static ArrayList<IconGroup> iconMatcherApps;
+    public static volatile ArrayList<IconGroup> iconMatcherApps;
     public static ArrayList<IconComponent> iconComponents;
     public static ArrayList<IconRequest> iconRequests;
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.astuetz.PagerSlidingTabStrip;
 
+import net.dorronor.icons.parsers.DrawableParser;
 import net.dorronor.icons.ui.BaseFragment;
 import net.dorronor.mnml.white.R;
 
@@ -29,6 +30,10 @@ public class IconPagerFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        // parsed here when the dashboard's loader thread has not filled it yet
+        if (AppCache.iconMatcherApps == null) {
+            AppCache.iconMatcherApps = DrawableParser.parseDrawables(activity);
+        }
         ViewPager iconPager = (ViewPager) rootView.findViewById(R.id.icon_pager);
         iconPager.setPageTransformer(true, new DepthPageTransformer());
         iconPager.setAdapter(new IconPagerAdapter(getChildFragmentManager()));

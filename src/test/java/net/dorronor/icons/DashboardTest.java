@@ -3,6 +3,7 @@ package net.dorronor.icons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -30,6 +32,7 @@ import net.dorronor.mnml.white.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -173,6 +176,18 @@ public class DashboardTest {
     }
 
     @Test
+    public void aboutAndBrowseOpenBeforeTheBackgroundListsAreLoaded() {
+        ActivityDashboard activity = Device.launchDashboard();
+        // as when the loader's second thread has not filled them yet
+        AppCache.aboutOptions = null;
+        AppCache.iconMatcherApps = null;
+        Device.tapDrawer(activity, R.string.nav_option_about);
+        assertEquals(3, ((ListView) activity.findViewById(R.id.about_options_list)).getAdapter().getCount());
+        Device.tapDrawer(activity, R.string.nav_option_browse);
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.icon_pager)).getAdapter().getCount());
+    }
+
+    @Test
     public void aboutOpensContactPrivacyTranslateAndThePromo() throws Exception {
         ActivityDashboard activity = Device.launchDashboard();
         Device.tapDrawer(activity, R.string.nav_option_about);
@@ -267,12 +282,41 @@ public class DashboardTest {
         Device.tapDrawer(controller.get(), R.string.nav_option_store);
         Device.tapDrawer(controller.get(), R.string.nav_option_browse);
 
-        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         try {
             controller.recreate();
             Fragment restored = current(controller.get());
             assertTrue(restored instanceof IconPagerFragment);
             assertSame(restored, controller.get().getSupportFragmentManager().findFragmentByTag("Browse"));
+
+            // the new instance's load puts no Home over the restored page, and Home is still a tap away
+            background.runAll();
+            Device.idleUntil(() -> !controller.get().getSupportFragmentManager().executePendingTransactions());
+            assertSame(restored, current(controller.get()));
+            assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("Home"));
+            Device.tapDrawer(controller.get(), R.string.nav_option_home);
+            assertTrue(current(controller.get()) instanceof HomeFragment);
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+    }
+
+    @Test
+    public void aLoadThatEndsAfterItsActivityIsLeftOrGoneStillShowsHome() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        try {
+            ActivityController<ActivityDashboard> left = Robolectric.buildActivity(ActivityDashboard.class).setup();
+            left.pause().stop().saveInstanceState(new Bundle());
+            ActivityController<ActivityDashboard> rotated = Robolectric.buildActivity(ActivityDashboard.class).setup();
+            rotated.recreate();
+            background.runAll();
+            Device.idleUntil(() -> rotated.get().getSupportFragmentManager().findFragmentByTag("Home") != null);
+            assertTrue(current(rotated.get()) instanceof HomeFragment);
+            left.restart().resume();
+            assertTrue(current(left.get()) instanceof HomeFragment);
+            assertTrue(left.get().getSupportFragmentManager().findFragmentByTag("Home").isResumed());
         } finally {
             ShadowPausedAsyncTask.reset();
         }

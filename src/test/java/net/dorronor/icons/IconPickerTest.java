@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import net.dorronor.mnml.white.R;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class IconPickerTest {
@@ -78,5 +81,29 @@ public class IconPickerTest {
         Bundle state = new Bundle();
         controller.saveInstanceState(state);
         assertSame(pager, controller.get().getSupportFragmentManager().getFragment(state, "Fragment"));
+    }
+
+    @Test
+    public void recreationBeforeAndAfterTheLoadLeavesOnePager() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        try {
+            ActivityController<ActivityIconPicker> left = Robolectric.buildActivity(ActivityIconPicker.class, new Intent(PICK)).setup();
+            left.pause().stop().saveInstanceState(new Bundle());
+            ActivityController<ActivityIconPicker> controller = Robolectric.buildActivity(ActivityIconPicker.class, new Intent(PICK)).setup();
+            // the first instance's parse ends after it is gone
+            controller.recreate();
+            background.runAll();
+            Device.idleUntil(() -> controller.get().findViewById(R.id.icon_page) != null);
+            assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.fragment_container)).getChildCount());
+            left.restart().resume();
+            assertNotNull(left.get().findViewById(R.id.icon_page));
+
+            controller.recreate();
+            Device.idleUntil(() -> controller.get().findViewById(R.id.icon_page) != null);
+            assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.fragment_container)).getChildCount());
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
     }
 }

@@ -20,8 +20,9 @@ public class CircularRevealAnimator {
             throw new IllegalStateException("Call Requires API level 21.");
         }
 
-        int cx = (this.view.getLeft() + this.view.getRight()) / 2;
-        int cy = (this.view.getTop() + this.view.getBottom()) / 2;
+        // the reveal's centre is in the view's own coordinates
+        int cx = this.view.getWidth() / 2;
+        int cy = this.view.getHeight() / 2;
         // An end radius of the larger side covers the whole view. For 300x400 the half-diagonal is
         // 250, which is under 400.
         int maxRadius = Math.max(this.view.getWidth(), this.view.getHeight());
