@@ -229,8 +229,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // getColor() is used as a drawable resource id here, not as a colour value.
-            holder.background.setImageResource(launcherItem.getColor());
+            holder.background.setImageResource(launcherItem.getCardBackground());
             holder.title.setText(launcherItem.getTitle());
 
             // Set the description depending on the state of the launcher

@@ -57,18 +57,18 @@ public class ModelsTest {
         launcher.setId(3);
         launcher.setTitle("Nova Launcher");
         launcher.setPackageName("com.teslacoilsw.launcher");
-        launcher.setClassName("com.teslacoilsw.launcher.prime");
-        launcher.setIconName("action");
-        launcher.setIconUrl("type");
-        launcher.setSubtitle("package");
-        launcher.setSortOrder(5);
-        launcher.setColor(6);
+        launcher.setAltPackageName("com.teslacoilsw.launcher.prime");
+        launcher.setAction("action");
+        launcher.setExtraKey("type");
+        launcher.setPackageExtraKey("package");
+        launcher.setFabIcon(5);
+        launcher.setCardBackground(6);
         launcher.setEnabled(true);
         Launcher copy = roundTrip(launcher, Launcher.CREATOR);
         assertEquals(true, copy.isEnabled());
-        assertEquals("com.teslacoilsw.launcher.prime", copy.getClassName());
-        assertEquals("package", copy.getSubtitle());
-        assertEquals(6, copy.getColor());
+        assertEquals("com.teslacoilsw.launcher.prime", copy.getAltPackageName());
+        assertEquals("package", copy.getPackageExtraKey());
+        assertEquals(6, copy.getCardBackground());
         launcher.setEnabled(false);
         assertEquals(false, roundTrip(launcher, Launcher.CREATOR).isEnabled());
     }

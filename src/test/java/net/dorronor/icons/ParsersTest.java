@@ -34,11 +34,11 @@ public class ParsersTest {
         Launcher nova = launchers.get(11);
         assertEquals("Nova Launcher", nova.getTitle());
         assertEquals("com.teslacoilsw.launcher", nova.getPackageName());
-        assertEquals("com.teslacoilsw.launcher.prime", nova.getClassName());
-        assertEquals("com.teslacoilsw.launcher.APPLY_ICON_THEME", nova.getIconName());
-        assertEquals("com.teslacoilsw.launcher.extra.ICON_THEME_TYPE", nova.getIconUrl());
-        assertEquals("com.teslacoilsw.launcher.extra.ICON_THEME_PACKAGE", nova.getSubtitle());
-        assertEquals(R.drawable.launcher_card, nova.getColor());
+        assertEquals("com.teslacoilsw.launcher.prime", nova.getAltPackageName());
+        assertEquals("com.teslacoilsw.launcher.APPLY_ICON_THEME", nova.getAction());
+        assertEquals("com.teslacoilsw.launcher.extra.ICON_THEME_TYPE", nova.getExtraKey());
+        assertEquals("com.teslacoilsw.launcher.extra.ICON_THEME_PACKAGE", nova.getPackageExtraKey());
+        assertEquals(R.drawable.launcher_card, nova.getCardBackground());
         assertTrue(nova.isEnabled());
         assertFalse(launchers.get(0).isEnabled());
     }

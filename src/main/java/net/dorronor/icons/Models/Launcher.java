@@ -7,13 +7,13 @@ public class Launcher implements Parcelable {
     private int id;
     private String title;
     private String packageName;
-    private String className;
-    private String iconName;
-    private String iconUrl;
-    private String subtitle;
-    private int sortOrder;
+    private String altPackageName;
+    private String action;
+    private String extraKey;
+    private String packageExtraKey;
+    private int fabIcon;
     private boolean enabled;
-    private int color;
+    private int cardBackground;
 
     public Launcher () {
         super();
@@ -27,13 +27,13 @@ public class Launcher implements Parcelable {
         id = in.readInt();
         title = in.readString();
         packageName = in.readString();
-        className = in.readString();
-        iconName = in.readString();
-        iconUrl = in.readString();
-        subtitle = in.readString();
-        sortOrder = in.readInt();
-        // Color comes before the enabled flag here, as in writeToParcel.
-        color = in.readInt();
+        altPackageName = in.readString();
+        action = in.readString();
+        extraKey = in.readString();
+        packageExtraKey = in.readString();
+        fabIcon = in.readInt();
+        // The card background comes before the enabled flag here, as in writeToParcel.
+        cardBackground = in.readInt();
         // enabled is stored as 0, disabled as 1
         enabled = (in.readInt() == 0);
     }
@@ -44,18 +44,18 @@ public class Launcher implements Parcelable {
 
     /**
      * The order here is the wire format the private constructor reads back: id, the six strings,
-     * sortOrder, color, enabled.
+     * fabIcon, cardBackground, enabled.
      */
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(title);
         dest.writeString(packageName);
-        dest.writeString(className);
-        dest.writeString(iconName);
-        dest.writeString(iconUrl);
-        dest.writeString(subtitle);
-        dest.writeInt(sortOrder);
-        dest.writeInt(color);
+        dest.writeString(altPackageName);
+        dest.writeString(action);
+        dest.writeString(extraKey);
+        dest.writeString(packageExtraKey);
+        dest.writeInt(fabIcon);
+        dest.writeInt(cardBackground);
         // The flag is inverted, so writing a plain boolean here would flip it when read back.
         dest.writeInt(enabled ? 0:1);
     }
@@ -95,52 +95,52 @@ public class Launcher implements Parcelable {
         return this.packageName;
     }
 
-    public void setSortOrder (int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setFabIcon (int fabIcon) {
+        this.fabIcon = fabIcon;
     }
 
     public void setPackageName (String packageName) {
         this.packageName = packageName;
     }
 
-    public String getClassName () {
-        return this.className;
+    public String getAltPackageName () {
+        return this.altPackageName;
     }
 
-    public void setColor (int color) {
-        this.color = color;
+    public void setCardBackground (int cardBackground) {
+        this.cardBackground = cardBackground;
     }
 
-    public void setClassName (String className) {
-        this.className = className;
+    public void setAltPackageName (String altPackageName) {
+        this.altPackageName = altPackageName;
     }
 
-    public String getIconName () {
-        return this.iconName;
+    public String getAction () {
+        return this.action;
     }
 
-    public void setIconName (String iconName) {
-        this.iconName = iconName;
+    public void setAction (String action) {
+        this.action = action;
     }
 
-    public String getIconUrl () {
-        return this.iconUrl;
+    public String getExtraKey () {
+        return this.extraKey;
     }
 
-    public void setIconUrl (String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setExtraKey (String extraKey) {
+        this.extraKey = extraKey;
     }
 
-    public String getSubtitle () {
-        return this.subtitle;
+    public String getPackageExtraKey () {
+        return this.packageExtraKey;
     }
 
-    public void setSubtitle (String subtitle) {
-        this.subtitle = subtitle;
+    public void setPackageExtraKey (String packageExtraKey) {
+        this.packageExtraKey = packageExtraKey;
     }
 
-    public int getColor () {
-        return this.color;
+    public int getCardBackground () {
+        return this.cardBackground;
     }
 
     public boolean isEnabled() {

@@ -59,23 +59,20 @@ public class LauncherParser {
                         } else if (tagName.equalsIgnoreCase("package")) {
                             tempLauncher.setPackageName(tagValue);
                         } else if (tagName.equalsIgnoreCase("package_trial")) {
-                            // Each child tag is stored through the setter shown, whatever the
-                            // tag's name suggests. package_trial goes to the class name, and the
-                            // intent tags go to the icon name, icon URL and subtitle.
-                            tempLauncher.setClassName(tagValue);
+                            tempLauncher.setAltPackageName(tagValue);
                         } else if (tagName.equalsIgnoreCase("intent_apply_action")) {
-                            tempLauncher.setIconName(tagValue);
+                            tempLauncher.setAction(tagValue);
                         } else if (tagName.equalsIgnoreCase("intent_extra_theme_type")) {
-                            tempLauncher.setIconUrl(tagValue);
+                            tempLauncher.setExtraKey(tagValue);
                         } else if (tagName.equalsIgnoreCase("intent_extra_theme_package")) {
-                            tempLauncher.setSubtitle(tagValue);
+                            tempLauncher.setPackageExtraKey(tagValue);
                         } else if (tagName.equalsIgnoreCase("fab_icon")) {
                             // fab_icon and card_background are stored as drawable resource ids,
                             // which are 0 when the name is unknown.
-                            tempLauncher.setSortOrder(resources.getIdentifier(tagValue,
+                            tempLauncher.setFabIcon(resources.getIdentifier(tagValue,
                                     "drawable", pkgName));
                         } else if (tagName.equalsIgnoreCase("card_background")) {
-                            tempLauncher.setColor(resources.getIdentifier(tagValue,
+                            tempLauncher.setCardBackground(resources.getIdentifier(tagValue,
                                     "drawable", pkgName));
                         }
                         break;

@@ -67,15 +67,14 @@ public class IntentHelper {
         String appPackageName = context.getPackageName();
 
         String launcherPackage = launcher.getPackageName();
-        // Holds the alternate package name, used below as the fallback package for Next Launcher
-        // 3D.
-        String launcherClass = launcher.getClassName();
+        // The fallback package for Next Launcher 3D below.
+        String launcherAltPackage = launcher.getAltPackageName();
 
-        String launcherAction = launcher.getIconName();
-        String launcherActionExtra = launcher.getIconUrl();
+        String launcherAction = launcher.getAction();
+        String launcherActionExtra = launcher.getExtraKey();
         // Under this key every branch passes this app's package name, so the launcher knows which
         // icon pack to load.
-        String launcherActionExtraValue = launcher.getSubtitle();
+        String launcherActionExtraValue = launcher.getPackageExtraKey();
 
         // Stays null when the launcher is not installed or its name matches no branch.
         // startActivity is still attempted inside the catch-all try below.
@@ -148,8 +147,8 @@ public class IntentHelper {
                     i.putExtra(launcherActionExtra, 1);
                     i.putExtra(launcherActionExtraValue, appPackageName);
                     context.sendBroadcast(i);
-                } else if (LauncherHelper.isPackageInstalled(context, launcherClass)) {
-                    intent = context.getPackageManager().getLaunchIntentForPackage(launcherClass);
+                } else if (LauncherHelper.isPackageInstalled(context, launcherAltPackage)) {
+                    intent = context.getPackageManager().getLaunchIntentForPackage(launcherAltPackage);
 
                     Intent i = new Intent();
                     i.setAction(launcherAction);

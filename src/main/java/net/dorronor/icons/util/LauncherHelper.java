@@ -51,7 +51,7 @@ public final class LauncherHelper {
         if (resolveInfo.activityInfo != null) {
             for (Launcher launcher : launchers) {
                 if (launcher.getPackageName().equals(resolveInfo.activityInfo.packageName) ||
-                        launcher.getClassName().equals(resolveInfo.activityInfo.packageName)) {
+                        launcher.getAltPackageName().equals(resolveInfo.activityInfo.packageName)) {
                     return launcher;
                 }
             }
@@ -78,7 +78,7 @@ public final class LauncherHelper {
 
     public static boolean isLauncherInstalled(Context context, Launcher launcher) {
         return isPackageInstalled(context, launcher.getPackageName()) ||
-                isPackageInstalled(context, launcher.getClassName());
+                isPackageInstalled(context, launcher.getAltPackageName());
     }
 
 }

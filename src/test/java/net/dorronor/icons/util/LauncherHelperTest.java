@@ -30,7 +30,7 @@ public class LauncherHelperTest {
     private static Launcher launcher(String packageName, String altPackageName) {
         Launcher launcher = new Launcher();
         launcher.setPackageName(packageName);
-        launcher.setClassName(altPackageName);
+        launcher.setAltPackageName(altPackageName);
         return launcher;
     }
 
