@@ -60,15 +60,14 @@ public final class LauncherHelper {
     }
 
     /**
-     * Takes a package name despite the parameter name. Returns true unless the package manager
-     * throws NameNotFoundException.
+     * Returns true unless the package manager throws NameNotFoundException.
      */
-    public static boolean isPackageInstalled(Context context, String className) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         boolean found = true;
 
         PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo(className, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException name) {
             found = false;
         }

@@ -9,9 +9,8 @@ import android.content.SharedPreferences;
  */
 public class PrefsStore {
     public static <T> void savePreference(Context context, String key, T value, Class<T> valueClass) {
-        // Both methods must use this same file name and mode 0 (private) to see each other's
-        // values.
-        SharedPreferences prefs = context.getSharedPreferences("OurLittleSecrets", 0);
+        // Both methods must use this same file name and private mode to see each other's values.
+        SharedPreferences prefs = context.getSharedPreferences("OurLittleSecrets", Context.MODE_PRIVATE);
         
         SharedPreferences.Editor editor = prefs.edit();
         // Branches are tried in order with isAssignableFrom, so a supertype such as Number picks
@@ -34,7 +33,7 @@ public class PrefsStore {
     
     @SuppressWarnings("unchecked")
 	public static <T> T loadPreference(Context context, String key, T defaultValue, Class<T> valueClass) {
-        SharedPreferences prefs = context.getSharedPreferences("OurLittleSecrets", 0);
+        SharedPreferences prefs = context.getSharedPreferences("OurLittleSecrets", Context.MODE_PRIVATE);
         
         T prefValue = null;
         if (valueClass.isAssignableFrom(String.class)) {
