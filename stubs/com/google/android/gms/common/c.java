@@ -5,5 +5,5 @@ package com.google.android.gms.common;
  * entry is a set of certificate bytes, and every set is empty, so no signature is trusted.
  */
 final class c {
-    static final byte[][][] b_3 = {{}, {}};
+    static final byte[][][] trustedCertificates = {{}, {}};
 }

@@ -36,7 +36,7 @@ final class d {
     boolean a(PackageManager pm, String packageName) {
         try {
             PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
-            for (byte[][] trusted : c.b_3) {
+            for (byte[][] trusted : c.trustedCertificates) {
                 if (a(packageInfo, trusted) != null) {
                     return true;
                 }

@@ -9,14 +9,14 @@ import android.os.Build;
 import com.google.android.gms.b.ay;
 
 /**
- * Static package and signature checks; the c_3 result is cached once and shared by every caller in
+ * Static package and signature checks; the signature check's result is cached once and shared by every caller in
  * the process.
  */
 public final class b {
 	public static boolean a = false;
 	public static boolean b = false;
-	private static int c_3 = -1;
-	private static final Object d_3 = new Object();
+	private static int signatureState = -1;
+	private static final Object signatureLock = new Object();
     private static String e = null;
     private static Integer f = null;
 
@@ -60,24 +60,24 @@ public final class b {
     }
 
     public static boolean a(PackageManager pm) {
-        synchronized (d_3) { // synchronize to guarantee atomicity for setting the package signature state
+        synchronized (signatureLock) { // synchronize to guarantee atomicity for setting the package signature state
             // -1 means not checked yet; once 0 or 1 is stored it is never rechecked in this
             // process.
-            if (c_3 == -1) {
+            if (signatureState == -1) {
                 try {
                     PackageInfo packageInfo = pm.getPackageInfo("com.google.android.gms", PackageManager.GET_SIGNATURES);
-                    if (d.a().a(packageInfo, c.b_3[1]) != null) {
-                        c_3 = 1;
+                    if (d.a().a(packageInfo, c.trustedCertificates[1]) != null) {
+                        signatureState = 1;
                     } else {
-                        c_3 = 0;
+                        signatureState = 0;
                     }
                 } catch (PackageManager.NameNotFoundException ex) {
                     // A missing package counts the same as a failed match.
-                    c_3 = 0;
+                    signatureState = 0;
                 }
             }
         }
-		return c_3 != 0;
+		return signatureState != 0;
     }
 
     @Deprecated
