@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 
 import net.dorronor.mnml.white.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class DashboardTest {
     public void setUp() throws Exception {
         Device.newProcess();
         Device.installHome("com.android.launcher3");
+    }
+
+    @After
+    public void tearDown() {
+        Device.closeWindows();
     }
 
     private static Intent nextStarted() {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +95,15 @@ public final class Device {
             }
         }
         throw new AssertionError("no drawer option " + labelRes);
+    }
+
+    /**
+     * Closes the test's windows, as the end of its process would. Robolectric keeps them past the
+     * test, and an icon decoded late would lay out their pages on the next test's lists.
+     */
+    static void closeWindows() {
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Forgets the cached lists and singletons, as a new process would. */

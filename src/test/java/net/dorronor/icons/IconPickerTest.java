@@ -16,6 +16,7 @@ import android.widget.GridView;
 
 import net.dorronor.mnml.white.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class IconPickerTest {
     @Before
     public void setUp() throws Exception {
         Device.newProcess();
+    }
+
+    @After
+    public void tearDown() {
+        Device.closeWindows();
     }
 
     private static ActivityController<ActivityIconPicker> pick(Intent intent) {
