@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.google.android.gms.b.ay;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Static package and signature checks; the signature check's result is cached once and shared by every caller in
@@ -40,7 +40,7 @@ public final class b {
     }
 
     public static boolean a(Context context, int uid, String packageName) {
-        if (ay.a()) {
+        if (PlatformVersion.isAtLeastKitKat()) {
 			AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
 			try {
 				appOpsManager.checkPackage(uid, packageName);
