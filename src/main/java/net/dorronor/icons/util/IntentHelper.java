@@ -71,10 +71,10 @@ public class IntentHelper {
         String launcherAltPackage = launcher.getAltPackageName();
 
         String launcherAction = launcher.getAction();
-        String launcherActionExtra = launcher.getExtraKey();
+        String launcherExtraKey = launcher.getExtraKey();
         // Under this key every branch passes this app's package name, so the launcher knows which
         // icon pack to load.
-        String launcherActionExtraValue = launcher.getPackageExtraKey();
+        String launcherPackageExtraKey = launcher.getPackageExtraKey();
 
         // Stays null when the launcher is not installed or its name matches no branch.
         // startActivity is still attempted inside the catch-all try below.
@@ -84,15 +84,15 @@ public class IntentHelper {
             if (launcher.getTitle().equalsIgnoreCase("Action Launcher")) {
                 // Opens the launcher's own main screen with the package name attached as an extra.
                 intent = context.getPackageManager().getLaunchIntentForPackage(launcherPackage);
-                intent.putExtra(launcherActionExtraValue, appPackageName);
+                intent.putExtra(launcherPackageExtraKey, appPackageName);
             } else if (launcher.getTitle().equalsIgnoreCase("ADW Launcher")) {
                 intent = new Intent();
                 intent.setAction(launcherAction);
-                intent.putExtra(launcherActionExtraValue, appPackageName);
+                intent.putExtra(launcherPackageExtraKey, appPackageName);
             } else if (launcher.getTitle().equalsIgnoreCase("Apex Launcher")) {
                 intent = new Intent();
                 intent.setAction(launcherAction);
-                intent.putExtra(launcherActionExtraValue, appPackageName);
+                intent.putExtra(launcherPackageExtraKey, appPackageName);
                 // FLAG_ACTIVITY_NEW_TASK lets the intent start from a context that is not an
                 // Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -100,12 +100,12 @@ public class IntentHelper {
                 intent = new Intent();
                 intent.setPackage(launcherPackage);
                 intent.setAction(launcherAction);
-                intent.putExtra(launcherActionExtraValue, appPackageName);
+                intent.putExtra(launcherPackageExtraKey, appPackageName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (launcher.getTitle().equalsIgnoreCase("Aviate Launcher")) {
                 intent = new Intent();
                 intent.setAction(launcherAction);
-                intent.putExtra(launcherActionExtraValue, appPackageName);
+                intent.putExtra(launcherPackageExtraKey, appPackageName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (launcher.getTitle().equalsIgnoreCase("GO Launcher Z")) {
                 // The broadcast below applies the theme. The launch intent only brings the
@@ -117,7 +117,7 @@ public class IntentHelper {
                 // Uses a fixed "type" key with value 1, unlike Next Launcher 3D, which uses the
                 // model's extra key.
                 i.putExtra("type", 1);
-                i.putExtra(launcherActionExtraValue, appPackageName);
+                i.putExtra(launcherPackageExtraKey, appPackageName);
                 context.sendBroadcast(i);
             } else if (launcher.getTitle().equalsIgnoreCase("Holo Launcher") ||
                     launcher.getTitle().equalsIgnoreCase("Holo Launcher HD")) {
@@ -128,14 +128,14 @@ public class IntentHelper {
             } else if (launcher.getTitle().equalsIgnoreCase("KK Launcher")) {
                 intent = new Intent();
                 intent.setAction(launcherAction);
-                intent.putExtra(launcherActionExtraValue, appPackageName);
+                intent.putExtra(launcherPackageExtraKey, appPackageName);
                 // The theme name is also passed, under the model's extra key.
-                intent.putExtra(launcherActionExtra, context.getString(R.string.theme_name));
+                intent.putExtra(launcherExtraKey, context.getString(R.string.theme_name));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (launcher.getTitle().equalsIgnoreCase("Lucid Launcher")) {
                 intent = new Intent();
                 intent.setAction(launcherAction);
-                intent.putExtra(launcherActionExtraValue, appPackageName);
+                intent.putExtra(launcherPackageExtraKey, appPackageName);
             } else if (launcher.getTitle().equalsIgnoreCase("Next Launcher 3D")) {
                 // Tries the primary package first and falls back to the alternate one. If neither
                 // is found, intent stays null.
@@ -144,16 +144,16 @@ public class IntentHelper {
 
                     Intent i = new Intent();
                     i.setAction(launcherAction);
-                    i.putExtra(launcherActionExtra, 1);
-                    i.putExtra(launcherActionExtraValue, appPackageName);
+                    i.putExtra(launcherExtraKey, 1);
+                    i.putExtra(launcherPackageExtraKey, appPackageName);
                     context.sendBroadcast(i);
                 } else if (LauncherHelper.isPackageInstalled(context, launcherAltPackage)) {
                     intent = context.getPackageManager().getLaunchIntentForPackage(launcherAltPackage);
 
                     Intent i = new Intent();
                     i.setAction(launcherAction);
-                    i.putExtra(launcherActionExtra, 1);
-                    i.putExtra(launcherActionExtraValue, appPackageName);
+                    i.putExtra(launcherExtraKey, 1);
+                    i.putExtra(launcherPackageExtraKey, appPackageName);
                     context.sendBroadcast(i);
                 }
             } else if (launcher.getTitle().equalsIgnoreCase("Nova Launcher")) {
@@ -161,18 +161,18 @@ public class IntentHelper {
                 intent.setAction(launcherAction);
                 intent.setPackage(launcherPackage);
                 // Nova gets a fixed "GO" value under the extra key, alongside the package name.
-                intent.putExtra(launcherActionExtra, "GO");
-                intent.putExtra(launcherActionExtraValue, appPackageName);
+                intent.putExtra(launcherExtraKey, "GO");
+                intent.putExtra(launcherPackageExtraKey, appPackageName);
             } else if (launcher.getTitle().equalsIgnoreCase("Smart Launcher 2")) {
                 intent = new Intent(launcherAction);
-                intent.putExtra(launcherActionExtraValue, appPackageName);
+                intent.putExtra(launcherPackageExtraKey, appPackageName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (launcher.getTitle().equalsIgnoreCase("Total Launcher")) {
                 intent = new Intent(launcherAction);
                 // Here the extra key holds a flattened "package/class" component name rather than
                 // an extra key.
-                intent.setComponent(ComponentName.unflattenFromString(launcherActionExtra));
-                intent.putExtra(launcherActionExtraValue, appPackageName);
+                intent.setComponent(ComponentName.unflattenFromString(launcherExtraKey));
+                intent.putExtra(launcherPackageExtraKey, appPackageName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         }
