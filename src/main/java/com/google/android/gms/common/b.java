@@ -9,8 +9,8 @@ import android.os.Build;
 import com.google.android.gms.common.util.PlatformVersion;
 
 /**
- * Static package and signature checks; the signature check's result is cached once and shared by every caller in
- * the process.
+ * Static package and signature checks; the signature check's result is cached once and shared by
+ * every caller in the process.
  */
 public final class b {
 	public static boolean a = false;
